@@ -151,6 +151,7 @@ public class AndroidHelper {
 
         wakeLock = powerManager.newWakeLock(
                 PowerManager.FULL_WAKE_LOCK, "My Lock");     
+        wakeLock.setReferenceCounted(false);
 		
 		// Only the Tencent branch does any setup; the other pay versions do nothing here.
 		if (m_PayVersion == PayVersion.VERSION_TENCENT) {

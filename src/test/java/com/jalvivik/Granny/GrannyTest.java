@@ -95,7 +95,7 @@ public class GrannyTest {
 		assertEquals("resumed " + granny, Analytics.session);
 		controller.pause();
 		assertEquals("paused " + granny, Analytics.session);
-		controller.stop().destroy();
+		controller.resume().pause().stop().destroy();
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 		assertNull(WebNetInterface.s_listener);
 	}
