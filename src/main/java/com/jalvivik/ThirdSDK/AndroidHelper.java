@@ -180,7 +180,7 @@ public class AndroidHelper {
 	public static void onResume() {
 		if (m_PayVersion == PayVersion.VERSION_TENCENT) {
 	    	// 恢复
-	    	ITencent.Instance().Reusme();
+	    	ITencent.Instance().Resume();
 		}
 		else if (m_PayVersion == PayVersion.VERSION_CMCC) {
 			

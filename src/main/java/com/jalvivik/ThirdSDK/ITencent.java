@@ -26,7 +26,7 @@ public class ITencent implements WebNetEvent {
 	}
 	
 	// 重新设定Activity类
-	public void Reusme() {
+	public void Resume() {
 		WebNetInterface.SetCurActivity(AndroidHelper.cocosActivity);
 	}
 
