@@ -260,7 +260,7 @@ public class AndroidHelper {
 		
 		LayoutInflater factory = LayoutInflater.from(cocosActivity);
 		View ev = factory.inflate(R.layout.zxview, null);
-		CheckBox cke = (CheckBox)ev.findViewById(R.id.check_nevershow);
+		CheckBox cke = ev.findViewById(R.id.check_nevershow);
 		cke.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
