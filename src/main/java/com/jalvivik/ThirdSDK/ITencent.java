@@ -77,7 +77,7 @@ public class ITencent implements WebNetEvent {
 			break;
 
 		case 1005:
-			Log.e("TencentPay","INIT_ERRO`2R");
+			Log.e("TencentPay","INIT_ERROR");
 			break;
 		default:
 			break;
